@@ -1,0 +1,5 @@
+package selviria.errowsinfotech.pipcameraeffects;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
