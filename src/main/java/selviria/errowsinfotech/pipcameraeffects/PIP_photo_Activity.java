@@ -367,6 +367,7 @@ public class PIP_photo_Activity extends Activity {
 		ivSave.setOnClickListener(onclickSave);
 		ivShare.setOnClickListener(onclickShare);
 		ivPIP.setOnClickListener(onclickPIP);
+		findViewById(R.id.btnMore).setOnClickListener(onclickMore);
 
 		btnBack = (ImageButton) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
