@@ -11,11 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -88,6 +90,18 @@ public class EditorTest {
 	@Test
 	public void composesTheBundledFrame() {
 		assertComposed(editor(new Intent()), 104, 270, 440, 560, RED_FRAME, PHOTO);
+	}
+
+	@Test
+	public void dragMovesThePhotoInItsFrame() {
+		PIP_photo_Activity editor = editor(new Intent());
+		float[] before = new float[9], after = new float[9];
+		editor.ivMaskImage.getImageMatrix().getValues(before);
+		editor.ivMaskImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		editor.ivMaskImage.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 40, 25, 0));
+		editor.ivMaskImage.getImageMatrix().getValues(after);
+		assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01);
+		assertEquals(before[Matrix.MTRANS_Y] + 15, after[Matrix.MTRANS_Y], 0.01);
 	}
 
 	@Test
