@@ -117,6 +117,12 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 				}
 
 			}
+			// A frame with a file missing is not kept, so it is not listed as downloaded.
+			if (!available) {
+				for (String opPath : opPaths)
+					new File(opPath).delete();
+				fDIr.delete();
+			}
 
 			return dstPath;
 		}

@@ -65,8 +65,8 @@ public class PIP_photo_Activity extends Activity {
 	public static final String	TEMP_SHARE_FILE_NAME	= "temp_share_photo.jpg";
 
 	/**
-	 * These three are static, so the last chosen frame carries over to the next instance of this
-	 * activity in the same process.
+	 * These three are static, so the last chosen bundled frame carries over to the next instance of
+	 * this activity in the same process. onCreate sets destPath and isFromAsset from its intent.
 	 */
 	static int					subSelected				= 0;
 	static boolean				isFromAsset				= true;
@@ -146,9 +146,11 @@ public class PIP_photo_Activity extends Activity {
 		if (destPath != null && !destPath.equals("")) {
 			// Strips the "/file:" marker so the rest can be opened as a plain file path.
 			destPath = destPath.replace("/file:", "");
+			isFromAsset = false;
 			PIPMaskingImage(destPath);
 		}
 		else {
+			isFromAsset = true;
 			pipMaskingImage();
 		}
 	}
@@ -320,6 +322,12 @@ public class PIP_photo_Activity extends Activity {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				// A folder without a readable frame or mask leaves the picture as it is.
+				if (moby == null || mask == null) {
+					pd.dismiss();
+					Toast.makeText(getApplicationContext(), "Error in Frame Loading", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				ivBackImage.setImageBitmap(blurBG());
 				ivMaskImage.setMask(mask);
@@ -436,6 +444,7 @@ public class PIP_photo_Activity extends Activity {
 				ss.add(line);
 
 			}
+			br.close();
 
 		}
 		catch (IOException e) {
@@ -571,24 +580,28 @@ public class PIP_photo_Activity extends Activity {
 		return true;
 	}
 	/**
-	 * The file is written in the background. The chooser is only started in onPostExecute, after
-	 * the write has finished.
+	 * The file is written on the UI thread, where the editor's view is drawn. The chooser is only
+	 * started in onPostExecute, and only if the write succeeded.
 	 */
 	private class shareTask extends AsyncTask<Void, Void, Bitmap> {
+		boolean saved;
 
 		@Override
 		protected void onPreExecute() {
-
+			saved = saveShareImage();
 		}
 
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {
-			saveShareImage();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (!saved) {
+				Toast.makeText(getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			String appnameString= getResources().getString(R.string.app_name);
 			Intent sharingIntent= new Intent(android.content.Intent.ACTION_SEND);

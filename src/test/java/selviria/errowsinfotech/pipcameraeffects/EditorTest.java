@@ -2,6 +2,7 @@ package selviria.errowsinfotech.pipcameraeffects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,37 @@ public class EditorTest {
 		copyAssetFrame(2, dir, "{}");
 		PIP_photo_Activity fallback = editor(new Intent().putExtra("dirPath", dir.getPath()));
 		assertEquals(fallback.fl_width * 104 / 710, ((FrameLayout.LayoutParams) fallback.ivMaskImage.getLayoutParams()).leftMargin);
+
+		// A chosen folder without its mask says so and leaves the bundled frame shown.
+		new File(dir, "pip_mask.png").delete();
+		PIP_photo_Activity editor = FramesTest.applyInEditor(new Intent().putExtra("dirPath", dir.getPath()));
+		assertEquals("Error in Frame Loading", ShadowToast.getTextOfLatestToast());
+		assertComposed(editor, 104, 270, 440, 560, RED_FRAME, PHOTO);
+	}
+
+	/** A new photo goes into the frame that is shown, however the editor was opened. */
+	@Test
+	public void aNewPhotoKeepsTheFrameShown() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "frames/green");
+		copyAssetFrame(2, dir, "{\"frame_0\":{\"mask_x\":161,\"mask_y\":312}}");
+		PIP_photo_Activity editor = editor(new Intent().putExtra("dirPath", dir.getPath()));
+		takePhoto(editor, Color.YELLOW);
+		assertComposed(editor, 161, 312, 400, 520, GREEN_FRAME, Color.YELLOW);
+
+		// The last editor chose a storage frame; the next one opens with none.
+		editor.onActivityResult(PIP_photo_Activity.RESULT_FROM_BACK_GRID, Activity.RESULT_OK, new Intent().putExtra("dirPath", dir.getPath()));
+		PIP_photo_Activity next = editor(new Intent());
+		takePhoto(next, Color.YELLOW);
+		assertComposed(next, 104, 270, 440, 560, RED_FRAME, Color.YELLOW);
+	}
+
+	static void takePhoto(PIP_photo_Activity editor, int color) throws Exception {
+		editor.findViewById(R.id.btnImport).performClick();
+		Fixtures.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Take Photo");
+		Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Fixtures.photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 800, 1200, color);
+		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	static void copyAssetFrame(int frame, File dir, String layout) throws Exception {
@@ -202,6 +234,13 @@ public class EditorTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(editor.fl_width, BitmapFactory.decodeFile(shared.getPath()).getWidth());
+
+		// When the picture can't be written, no chooser opens on a missing file.
+		assertTrue(shared.delete() && new File(shared, "taken").mkdirs());
+		editor.findViewById(R.id.btnShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertEquals("Error in Image Saved ", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -89,6 +89,14 @@ public class FramesTest {
 			assertTrue(name, new File(downloaded("forest"), name).length() > 0);
 		}
 		EditorTest.assertComposed(applyInEditor(result), 120, 340, 460, 520, 0xFF8D6E63, EditorTest.PHOTO);
+
+		// A frame whose files the service no longer has leaves no folder to list as downloaded.
+		PIPGridListAcivity again = list();
+		again.frameList.add(new FrameModel(SERVED + "gone/thumb.png", false));
+		again.itemClickOnGrid(again.frameList.size() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(downloaded("gone").exists());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class MyPIPCamGallaryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		imageLoader.displayImage(Uri.parse("file://"+data.get(position).toString()).toString(),holder.ivThumb);
+		imageLoader.displayImage(Uri.parse("file://"+data.get(position).toString()).toString(),holder.ivThumb,options);
 
 		// Set clicklistener to ivThumb
 
