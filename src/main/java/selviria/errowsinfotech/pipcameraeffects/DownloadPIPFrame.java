@@ -68,9 +68,9 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 			String dstPath = activity.getFilesDir() + "/" + dirName + "/"
 					+ subDirName;
 			String dirPath = dstPath;
-			File fDIr = new File(dirPath);
-			if (!fDIr.exists()) {
-				fDIr.mkdirs();
+			File dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 
 			String[] opPaths = {
@@ -84,8 +84,8 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 				try {
 					Log.d("main", "input url: " + imageUrls[i]);
 					URL url = new URL(imageUrls[i]);
-					URLConnection conection = url.openConnection();
-					conection.connect();
+					URLConnection connection = url.openConnection();
+					connection.connect();
 
 					// input stream to read file
 					InputStream input = new BufferedInputStream(
@@ -121,7 +121,7 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 			if (!available) {
 				for (String opPath : opPaths)
 					new File(opPath).delete();
-				fDIr.delete();
+				dir.delete();
 			}
 
 			return dstPath;

@@ -4,5 +4,5 @@ public interface FrameDataLoaded {
 
 	public void onFrameLoaded(String[] names);
 
-	public void isOnline(boolean isAvilable);
+	public void isOnline(boolean isAvailable);
 }

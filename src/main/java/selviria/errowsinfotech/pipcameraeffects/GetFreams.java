@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 public class GetFreams extends AsyncTask<Void, Void, Boolean> {
 
 	Activity ctx;
-	String[] framNames, imageUrls;
+	String[] frameNames, imageUrls;
 	boolean available = false;
 	FrameDataLoaded loadInterface;
 	int pos = 0;
@@ -32,8 +32,8 @@ public class GetFreams extends AsyncTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... params) {
 		if (available) {
 
-			URLsearch ourlsearch = new URLsearch();
-			framNames = ourlsearch.get_url_as_asked(
+			URLsearch urlSearch = new URLsearch();
+			frameNames = urlSearch.getFolderNames(
 					"developer@frames.example", "FRAMES", pos);
 
 		}
@@ -43,7 +43,7 @@ public class GetFreams extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (available) {
-			loadInterface.onFrameLoaded(framNames);
+			loadInterface.onFrameLoaded(frameNames);
 		} else {
 			loadInterface.isOnline(available);
 		}

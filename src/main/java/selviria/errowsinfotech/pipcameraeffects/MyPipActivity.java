@@ -36,7 +36,7 @@ public class MyPipActivity extends Activity {
 	GridView gdImageList;
 	public static final int RESULT_FROM_DELETE_PIP = 1;
 	ImageLoader imgLoader;
-	boolean isAddShow = false;
+	boolean isAdShow = false;
 	ImageButton btnBack;
 	MyPIPCamGallaryAdapter imageadapter;
 
@@ -60,13 +60,13 @@ public class MyPipActivity extends Activity {
 
 	}
 
-	public void callIntent(int position, String ImagePath) {
-		isAddShow = false;
+	public void callIntent(int position, String imagePath) {
+		isAdShow = false;
 		Intent intent = new Intent(getApplicationContext(),
 				SendImageActivity.class);
-		intent.putExtra("ImagePath", "" + ImagePath);
+		intent.putExtra("ImagePath", "" + imagePath);
 		intent.putExtra("position", position);
-		intent.putExtra("isAddShow", isAddShow);
+		intent.putExtra("isAddShow", isAdShow);
 		startActivityForResult(intent, RESULT_FROM_DELETE_PIP);
 	}
 
@@ -77,7 +77,7 @@ public class MyPipActivity extends Activity {
 			case RESULT_FROM_DELETE_PIP:
 				int pos = data.getIntExtra("position", 0);
 				imageadapter.remove(pos);
-				isAddShow = false;
+				isAdShow = false;
 				break;
 			}
 		}
@@ -158,9 +158,9 @@ public class MyPipActivity extends Activity {
 
 			if (directory.exists()) {
 
-				String[] FileList = directory.list();
+				String[] fileList = directory.list();
 
-				for (String file : FileList) {
+				for (String file : fileList) {
 
 					File imageFile = new File(directory.getPath() + "/" + file);
 					if (imageFile.getName().endsWith("jpg")) {

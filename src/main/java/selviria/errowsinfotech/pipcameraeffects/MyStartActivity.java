@@ -50,13 +50,13 @@ public class MyStartActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled pick leaves the screen as it is.
 		if (requestCode == RESULT_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
-			DisplayMetrics om = getResources().getDisplayMetrics();
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			Cursor cursor = getContentResolver().query(data.getData(),
 					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			cursor.moveToFirst();
 			String imagePath = cursor.getString(0);
 			cursor.close();
-			Utils.realBitmap = BitmapCompression.decodeFile(new File(imagePath), om.widthPixels, om.heightPixels);
+			Utils.realBitmap = BitmapCompression.decodeFile(new File(imagePath), metrics.widthPixels, metrics.heightPixels);
 			if (Utils.realBitmap != null) {
 				startActivity(new Intent(this, PIP_photo_Activity.class));
 			}

@@ -216,7 +216,7 @@ public class PIPGridListAcivity extends Activity implements FrameDataLoaded,
 	}
 
 	@Override
-	public void isOnline(boolean isAvilable) {
+	public void isOnline(boolean isAvailable) {
 
 	}
 

@@ -60,7 +60,7 @@ public class PIP_photo_Activity extends Activity {
 	String				tag								= "PIP_photo_Activity";
 	FrameLayout			flEditor;
 	ImageView			iv_mobyImage, ivPhotoImages;
-	ImageButton			Gallery, ivSave, btnBack, ivPIP, ivShare;
+	ImageButton			btnImport, btnSave, btnBack, btnFrames, btnShare;
 
 	public static final String	TEMP_SHARE_FILE_NAME	= "temp_share_photo.jpg";
 
@@ -84,11 +84,11 @@ public class PIP_photo_Activity extends Activity {
 	String						applicationName;
 	int							w, h, fl_width, fl_height;
 	ProgressDialog				pd;
-	DisplayMetrics				om;
+	DisplayMetrics				metrics;
 	public static final int		RESULT_FROM_PIP_GALLERY		= 4;
 	public static final int		RESULT_FROM_PIP_CAMERA		= 3;
 	public static final int		RESULT_FROM_BACK_GRID	= 5;
-	BlurPIPUtils				u;
+	BlurPIPUtils				blurUtils;
 	PanZoomView					ivBackImage					= null;
 	PanZoomViewDraw				ivMaskImage = null;
 	Bitmap						croppBlur;
@@ -106,10 +106,10 @@ public class PIP_photo_Activity extends Activity {
 		setContentView(R.layout.activity_editor);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		h = om.heightPixels;
-		w = om.widthPixels;
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		h = metrics.heightPixels;
+		w = metrics.widthPixels;
 		callAdds();
 		// Sizes are given against a 720x1280 reference screen, where the frame is 710x1100.
 		// Multiply before dividing, or the integer division 710/720 gives 0. On a 1080x1920 screen
@@ -186,8 +186,8 @@ public class PIP_photo_Activity extends Activity {
 	public Bitmap blurBG() {
 		blured_bg = null;
 		if (blured_bg == null) {
-			u			= new BlurPIPUtils(this);
-			blured_bg	= u.fastblur(croppBlur, 40);
+			blurUtils			= new BlurPIPUtils(this);
+			blured_bg	= blurUtils.fastblur(croppBlur, 40);
 		}
 		return blured_bg;
 	}
@@ -366,15 +366,15 @@ public class PIP_photo_Activity extends Activity {
 		iv_mobyImage		= (ImageView) findViewById(R.id.iv_mobyImage);
 		ivMaskImage			= (PanZoomViewDraw) findViewById(R.id.ivMaskImage);
 		ivBackImage			= (PanZoomView) findViewById(R.id.ivBackImage);
-		Gallery				= (ImageButton) findViewById(R.id.btnImport);
-		ivSave				= (ImageButton) findViewById(R.id.btnSave);
-		ivShare				= (ImageButton) findViewById(R.id.btnShare);
-		ivPIP				= (ImageButton) findViewById(R.id.btnFrames);
+		btnImport				= (ImageButton) findViewById(R.id.btnImport);
+		btnSave				= (ImageButton) findViewById(R.id.btnSave);
+		btnShare				= (ImageButton) findViewById(R.id.btnShare);
+		btnFrames				= (ImageButton) findViewById(R.id.btnFrames);
 
-		Gallery.setOnClickListener(onclickGallery);
-		ivSave.setOnClickListener(onclickSave);
-		ivShare.setOnClickListener(onclickShare);
-		ivPIP.setOnClickListener(onclickPIP);
+		btnImport.setOnClickListener(onclickGallery);
+		btnSave.setOnClickListener(onclickSave);
+		btnShare.setOnClickListener(onclickShare);
+		btnFrames.setOnClickListener(onclickPIP);
 		findViewById(R.id.btnMore).setOnClickListener(onclickMore);
 
 		btnBack = (ImageButton) findViewById(R.id.btnBack);
@@ -414,8 +414,8 @@ public class PIP_photo_Activity extends Activity {
 					}
 					else
 						if (items[position].equals("Choose from Gallery")) {
-							Intent it_gallary	= new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							startActivityForResult(it_gallary, RESULT_FROM_PIP_GALLERY);
+							Intent it_gallery	= new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+							startActivityForResult(it_gallery, RESULT_FROM_PIP_GALLERY);
 							dialog.dismiss();
 						}
 						else
@@ -698,19 +698,19 @@ public class PIP_photo_Activity extends Activity {
 			baseDir = Environment.getExternalStorageDirectory();
 		}
 
-		File aviaryFolder;
+		File appFolder;
 		if (baseDir == null) {
-			aviaryFolder = Environment.getExternalStorageDirectory();
+			appFolder = Environment.getExternalStorageDirectory();
 		}
 		else {
-			aviaryFolder	= new File(baseDir, applicationName);
+			appFolder	= new File(baseDir, applicationName);
 
 			// falls back to the storage root when the app folder can't be created
-			if (!aviaryFolder.exists() && !aviaryFolder.mkdirs()) {
-				aviaryFolder = Environment.getExternalStorageDirectory();
+			if (!appFolder.exists() && !appFolder.mkdirs()) {
+				appFolder = Environment.getExternalStorageDirectory();
 			}
 		}
-		return aviaryFolder;
+		return appFolder;
 	}
 	View.OnClickListener	onclickMore	= new View.OnClickListener() {
 											@Override

@@ -17,50 +17,50 @@ import org.xmlpull.v1.XmlPullParserException;
 @TargetApi(9)
 public class URLsearch {
 
-	static StrictMode.ThreadPolicy Advancepolicy = new StrictMode.ThreadPolicy.Builder()
+	static StrictMode.ThreadPolicy permitAllPolicy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 
 	/**
-	 * Sends FrameName as UserId and pattern as FolderName to the GetAppsData call, and returns one
+	 * Sends userId as UserId and folderName as FolderName to the GetAppsData call, and returns one
 	 * string per property of the reply. It never returns null; any failure gives an empty array.
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public String[] get_url_as_asked(String FrameName, String pattern, int limit) {
-		String METHOD_NAMEname = "GetAppsData";
-		String SOAP_ACTIONname = "GetAppsData" + "/" + METHOD_NAMEname;
+	public String[] getFolderNames(String userId, String folderName, int limit) {
+		String METHOD_NAME = "GetAppsData";
+		String SOAP_ACTION = "GetAppsData" + "/" + METHOD_NAME;
 		String NAMESPACE = "GetAppsData";
 		String URL = "https://apps.pipservice.example/AppDataAccessService.asmx?WSDL";
 
 
 		// Lets the blocking network call below run on whatever thread calls this, including the
 		// main thread.
-		StrictMode.setThreadPolicy(Advancepolicy);
+		StrictMode.setThreadPolicy(permitAllPolicy);
 
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				110);
 
 		// Request the names of the files in the given folder
-		PropertyInfo picategory = new PropertyInfo();
-		picategory.setName("UserId");
-		picategory.setValue(FrameName);
-		request.addProperty(picategory);
-		PropertyInfo picategorypass = new PropertyInfo();
-		picategorypass.setName("Password");
-		picategorypass.setValue("YOUR_SERVICE_PASSWORD");
-		request.addProperty(picategorypass);
-		PropertyInfo picategorypack = new PropertyInfo();
-		picategorypack.setName("PackageId");
-		picategorypack.setValue("selviria.errowsinfotech.pipcameraeffects");
-		request.addProperty(picategorypack);
-		PropertyInfo pisubcategory = new PropertyInfo();
-		pisubcategory.setName("FolderName");
-		pisubcategory.setValue(pattern);
-		request.addProperty(pisubcategory);
-		PropertyInfo pisubcategoryaction = new PropertyInfo();
-		pisubcategoryaction.setName("CallActionName");
-		pisubcategoryaction.setValue("NAME");
-		request.addProperty(pisubcategoryaction);
+		PropertyInfo piUserId = new PropertyInfo();
+		piUserId.setName("UserId");
+		piUserId.setValue(userId);
+		request.addProperty(piUserId);
+		PropertyInfo piPassword = new PropertyInfo();
+		piPassword.setName("Password");
+		piPassword.setValue("YOUR_SERVICE_PASSWORD");
+		request.addProperty(piPassword);
+		PropertyInfo piPackageId = new PropertyInfo();
+		piPackageId.setName("PackageId");
+		piPackageId.setValue("selviria.errowsinfotech.pipcameraeffects");
+		request.addProperty(piPackageId);
+		PropertyInfo piFolderName = new PropertyInfo();
+		piFolderName.setName("FolderName");
+		piFolderName.setValue(folderName);
+		request.addProperty(piFolderName);
+		PropertyInfo piCallActionName = new PropertyInfo();
+		piCallActionName.setName("CallActionName");
+		piCallActionName.setValue("NAME");
+		request.addProperty(piCallActionName);
 
 		envelope.setOutputSoapObject(request);
 		// Uses the .NET-style encoding that the .asmx endpoint expects.
@@ -69,7 +69,7 @@ public class URLsearch {
 		// Transport errors are only logged here. Reading the response below then fails, and the
 		// method returns an empty array.
 		try {
-			androidHttpTransport.call(SOAP_ACTIONname, envelope);
+			androidHttpTransport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -78,26 +78,26 @@ public class URLsearch {
 			e.printStackTrace();
 		}
 
-		String[] mStringsmyurls;
+		String[] folderNames;
 		try {
 			SoapObject result = (SoapObject) envelope.getResponse();
 
 
 
-			mStringsmyurls = new String[result.getPropertyCount()];
+			folderNames = new String[result.getPropertyCount()];
 
 			for (int i = 0; i < result.getPropertyCount(); i++) {
 
-				mStringsmyurls[i] = result.getProperty(i).toString();
+				folderNames[i] = result.getProperty(i).toString();
 			}
 
 		} catch (SoapFault e) {
-			mStringsmyurls = new String[0];
+			folderNames = new String[0];
 		} catch (Exception e) {
-			mStringsmyurls = new String[0];
+			folderNames = new String[0];
 		}
 
-		return mStringsmyurls;
+		return folderNames;
 	}
 
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class MyPIPCamGallaryAdapter extends BaseAdapter {
 
 	private final Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ImageLoader imageLoader;
 
 	ArrayList<String> data = new ArrayList<String>();
@@ -37,7 +37,7 @@ public class MyPIPCamGallaryAdapter extends BaseAdapter {
 	public MyPIPCamGallaryAdapter(Context c, ArrayList<String> imgList, ImageLoader imgloader) {
 		this.mContext = c;
 
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Copies into its own list, so later changes to imgList do not show here.
@@ -91,7 +91,7 @@ public class MyPIPCamGallaryAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			convertView = infalter.inflate(R.layout.mypip_row, null);
+			convertView = inflater.inflate(R.layout.mypip_row, null);
 			holder = new ViewHolder();
 
 			holder.ivThumb = (ImageView) convertView.findViewById(R.id.ivImageThumb);

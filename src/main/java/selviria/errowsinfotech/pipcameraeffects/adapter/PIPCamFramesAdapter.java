@@ -36,12 +36,12 @@ public class PIPCamFramesAdapter extends BaseAdapter {
 
 	DisplayImageOptions options;
 
-	public PIPCamFramesAdapter(Context c, ArrayList<FrameModel> photoartList,
+	public PIPCamFramesAdapter(Context c, ArrayList<FrameModel> frameList,
 			ImageLoader imgLoader) {
 
 		mInflater = LayoutInflater.from(c);
 		// Copies the list, so the caller's list can change without affecting the grid.
-		this.pipList.addAll(photoartList);
+		this.pipList.addAll(frameList);
 
 		this.mContext = c;
 

@@ -7,11 +7,11 @@ public class PIPModelWrap {
     /**
      * Returns frame_0 itself, which is null until something assigns it.
      */
-    public PIPModel getMagazineModel() {
+    public PIPModel getFrameModel() {
         return frame_0;
     }
 
-    public void setMAgazineodel(PIPModel obj) {
+    public void setFrameModel(PIPModel obj) {
         this.frame_0 = obj;
     }
 }
