@@ -65,9 +65,8 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 
 			File f = new File(folderPath);
 			String subDirName = f.getName();
-			String dstPath = activity.getFilesDir() + "/" + dirName + "/"
+			String dirPath = activity.getFilesDir() + "/" + dirName + "/"
 					+ subDirName;
-			String dirPath = dstPath;
 			File dir = new File(dirPath);
 			if (!dir.exists()) {
 				dir.mkdirs();
@@ -124,7 +123,7 @@ public class DownloadPIPFrame extends AsyncTask<Void, Void, String> {
 				dir.delete();
 			}
 
-			return dstPath;
+			return dirPath;
 		}
 
 		return null;

@@ -48,13 +48,12 @@ public class MyPipActivity extends Activity {
 		findById();
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		iad = new InterstitialAd(this);
 		iad.setAdUnitId(getString(R.string.pip_full));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		iad.loadAd(adRequest1);
+		iad.loadAd(adRequest);
 		initImageLoader();
 		new loadPipImage().execute();
 
@@ -114,8 +113,8 @@ public class MyPipActivity extends Activity {
 
 	void findById() {
 
-		gdImageList = (GridView) findViewById(R.id.gdImageList);
-		btnBack = (ImageButton) findViewById(R.id.btnBack);
+		gdImageList = findViewById(R.id.gdImageList);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -44,7 +44,7 @@ public class PIPGridListAcivity extends Activity implements FrameDataLoaded,
 		findById();
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 
 		getAssetPIPName();
@@ -102,17 +102,16 @@ public class PIPGridListAcivity extends Activity implements FrameDataLoaded,
 	public int dpToPx(int dp) {
 		float density = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
-		int px = Math.round((float) dp * density);
-		return px;
+		return Math.round(dp * density);
 	}
 
 	void findById() {
-		pipgridview = (GridView) findViewById(R.id.PipGrid);
+		pipgridview = findViewById(R.id.PipGrid);
 
-		TextView txt_frame_title = (TextView) findViewById(R.id.txt_frame_title);
+		TextView txt_frame_title = findViewById(R.id.txt_frame_title);
 		txt_frame_title.setText("PIP Frame");
 
-		ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+		ImageButton btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -119,7 +119,7 @@ public class PIP_photo_Activity extends Activity {
 		fl_height = h * fl_height / 1280;
 		fl_width = w * fl_width / 720;
 		applicationName = getResources().getString(R.string.app_name);
-		FOLDER_NAME		= ""+applicationName;
+		FOLDER_NAME		= applicationName;
 		mGalleryFolder	= createFolders();
 		String state	= android.os.Environment.getExternalStorageState();
 		if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
@@ -362,14 +362,14 @@ public class PIP_photo_Activity extends Activity {
 		return json;
 	}
 	private void findviewByID() {
-		flEditor			= (FrameLayout) findViewById(R.id.flEditor);
-		iv_mobyImage		= (ImageView) findViewById(R.id.iv_mobyImage);
-		ivMaskImage			= (PanZoomViewDraw) findViewById(R.id.ivMaskImage);
-		ivBackImage			= (PanZoomView) findViewById(R.id.ivBackImage);
-		btnImport				= (ImageButton) findViewById(R.id.btnImport);
-		btnSave				= (ImageButton) findViewById(R.id.btnSave);
-		btnShare				= (ImageButton) findViewById(R.id.btnShare);
-		btnFrames				= (ImageButton) findViewById(R.id.btnFrames);
+		flEditor			= findViewById(R.id.flEditor);
+		iv_mobyImage		= findViewById(R.id.iv_mobyImage);
+		ivMaskImage			= findViewById(R.id.ivMaskImage);
+		ivBackImage			= findViewById(R.id.ivBackImage);
+		btnImport			= findViewById(R.id.btnImport);
+		btnSave				= findViewById(R.id.btnSave);
+		btnShare			= findViewById(R.id.btnShare);
+		btnFrames			= findViewById(R.id.btnFrames);
 
 		btnImport.setOnClickListener(onclickGallery);
 		btnSave.setOnClickListener(onclickSave);
@@ -377,7 +377,7 @@ public class PIP_photo_Activity extends Activity {
 		btnFrames.setOnClickListener(onclickPIP);
 		findViewById(R.id.btnMore).setOnClickListener(onclickMore);
 
-		btnBack = (ImageButton) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -31,8 +31,8 @@ public class SelviriaPrivacyPolicyActivity extends Activity {
 		pd.setMessage("Please wait...");
 		pd.setCancelable(false);
 
-		back = (ImageView) findViewById(R.id.fback);
-		web = (WebView) findViewById(R.id.webView1);
+		back = findViewById(R.id.fback);
+		web = findViewById(R.id.webView1);
 
 		back.setOnClickListener(new View.OnClickListener() {
 

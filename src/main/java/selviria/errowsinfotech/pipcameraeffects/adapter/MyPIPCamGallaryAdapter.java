@@ -94,7 +94,7 @@ public class MyPIPCamGallaryAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.mypip_row, null);
 			holder = new ViewHolder();
 
-			holder.ivThumb = (ImageView) convertView.findViewById(R.id.ivImageThumb);
+			holder.ivThumb = convertView.findViewById(R.id.ivImageThumb);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(width,
 					width + 70));
 			convertView.setTag(holder);
@@ -103,7 +103,7 @@ public class MyPIPCamGallaryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		imageLoader.displayImage(Uri.parse("file://"+data.get(position).toString()).toString(),holder.ivThumb,options);
+		imageLoader.displayImage(Uri.parse("file://"+data.get(position)).toString(),holder.ivThumb,options);
 
 		// Set clicklistener to ivThumb
 

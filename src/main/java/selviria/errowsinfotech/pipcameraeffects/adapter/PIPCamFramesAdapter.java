@@ -95,8 +95,8 @@ public class PIPCamFramesAdapter extends BaseAdapter {
 					width + 70));
 			holder = new ViewHolder();
 
-			holder.icon = (ImageView) convertView.findViewById(R.id.ivpip_tiny);
-			holder.iv_download=(ImageView)convertView.findViewById(R.id.iv_download);
+			holder.icon = convertView.findViewById(R.id.ivpip_tiny);
+			holder.iv_download=convertView.findViewById(R.id.iv_download);
 
 			convertView.setTag(holder);
 
